@@ -319,7 +319,7 @@ public class BarcodeDemo {
 			
 			// ////////// UNcomress
 			// /////////////////////////////////////////////////////////////////////////////////////
-			String uncompressedA = uncompress(compressed);
+			String uncompressedA = uncompress(compressedA);
 			uncompressedA = cyr2uni.convert(uncompressedA);
 			System.out.println(uncompressedA);
 

@@ -18,18 +18,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.Base64;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
-
 public class PreparePdf {
-	static BASE64Encoder b64_en = new BASE64Encoder();
-	static BASE64Decoder b64_de = new BASE64Decoder();
+	static Base64.Encoder b64_en = Base64.getMimeEncoder();
+	static Base64.Decoder b64_de = Base64.getMimeDecoder();
 
 	private static final int DEFAULT_BUFFER_SIZE = 4096;
 
@@ -63,7 +61,7 @@ public class PreparePdf {
 
 		// ISO-8859-1 turns each character of compress's result back into its original byte, since
 		// compress built that string with the same charset.
-		String codeText = b64_en.encode(compressed.getBytes("ISO-8859-1"));
+		String codeText = b64_en.encodeToString(compressed.getBytes("ISO-8859-1"));
 
 		Vector imagesStrVector = getImageBarcodeStrVector(codeText, devideSize); // Nomrelerin
 		// .pdf

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Aspose barcode library's caption, which can't be had. The project only clears
+ * it, and the stand-in draws no caption.
+ */
+package com.aspose.barcode;
+
+public class Caption {
+	String text = "";
+
+	public void setText(String text) {
+		this.text = text;
+	}
+}
