@@ -24,8 +24,6 @@ public class BarCodeBuilder {
 	static final long DATA_MATRIX = 1024L;
 
 	private long symbology = DATA_MATRIX;
-	private boolean autoSize = true;
-	private boolean codeTextVisible = true;
 	private Margins margins = new Margins(0, 0, 0, 0);
 	private boolean borderVisible = false;
 	private Caption captionAbove = new Caption();
@@ -43,12 +41,12 @@ public class BarCodeBuilder {
 		this.symbology = symbology;
 	}
 
+	/** The stand-in always sizes the image to the code. */
 	public void setAutoSize(boolean autoSize) {
-		this.autoSize = autoSize;
 	}
 
+	/** The stand-in never draws the code text. */
 	public void setCodeTextVisible(boolean codeTextVisible) {
-		this.codeTextVisible = codeTextVisible;
 	}
 
 	public void setMargins(Margins margins) {

@@ -5,9 +5,7 @@
 package com.aspose.barcode;
 
 public class Caption {
-	String text = "";
 
 	public void setText(String text) {
-		this.text = text;
 	}
 }
