@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -48,6 +49,7 @@ public class PreparePdfTest {
 
 		PreparePdf.main(new String[0]);
 
+		// only the number of parts is taken from here
 		String codeText = PreparePdf.b64_en.encodeToString(PreparePdf.compress(
 				cyr2uni.deconvert(text.toString())).getBytes("ISO-8859-1"));
 		Vector parts = PreparePdf.getImageBarcodeStrVector(codeText, 180);
@@ -55,6 +57,7 @@ public class PreparePdfTest {
 		assertTrue(count > 10);
 		PdfReader reader = new PdfReader("c:\\btp\\beyannameBC.pdf");
 		assertEquals(2, reader.getNumberOfPages());
+		Set all = new TreeSet();
 		for (int page = 1; page <= 2; page++) {
 			String content = new String(reader.getPageContent(page), "ISO-8859-1");
 			Set expected = new HashSet();
@@ -62,10 +65,21 @@ public class PreparePdfTest {
 				boolean here = page == 1 ? j <= 10 : j > 10;
 				assertEquals(j + "/" + count + " on page " + page, here, content.contains("(" + j + "/" + count + ")Tj"));
 				if (here)
-					expected.add(parts.get(j - 1));
+					expected.add("n" + PreparePdf.numberFormatter(j) + PreparePdf.numberFormatter(count));
 			}
-			assertEquals(expected, stampedCodeTexts(reader, page));
+			Set texts = stampedCodeTexts(reader, page);
+			Set keys = new HashSet();
+			for (Iterator t = texts.iterator(); t.hasNext();)
+				keys.add(((String) t.next()).substring(0, 9));
+			assertEquals(expected, keys);
+			all.addAll(texts);
 		}
+		// the zip inside holds the time it was made, so the parts are checked by the document they give back
+		StringBuffer joined = new StringBuffer();
+		for (Iterator t = all.iterator(); t.hasNext();)
+			joined.append(((String) t.next()).substring(9));
+		assertEquals(cyr2uni.deconvert(text.toString()), PreparePdf.deCompress(
+				new String(PreparePdf.b64_de.decode(joined.toString().trim()), "ISO-8859-1")));
 	}
 
 	/** Reads back every image on the page, saved as a PNG, with the project's own reader. */
