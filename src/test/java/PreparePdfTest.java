@@ -19,7 +19,6 @@ import java.util.Iterator;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
@@ -52,8 +51,7 @@ public class PreparePdfTest {
 		// only the number of parts is taken from here
 		String codeText = PreparePdf.b64_en.encodeToString(PreparePdf.compress(
 				cyr2uni.deconvert(text.toString())).getBytes("ISO-8859-1"));
-		Vector parts = PreparePdf.getImageBarcodeStrVector(codeText, 180);
-		int count = parts.size();
+		int count = PreparePdf.getImageBarcodeStrVector(codeText, 180).size();
 		assertTrue(count > 10);
 		PdfReader reader = new PdfReader("c:\\btp\\beyannameBC.pdf");
 		assertEquals(2, reader.getNumberOfPages());
