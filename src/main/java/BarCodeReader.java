@@ -52,17 +52,17 @@ public class BarCodeReader {
 	
 		// bu method qarisiq yigila bilecek oxunmus barkodlari lazimi yerde yigib nezere alinan stringe cevirilir.
 	public static String getBarcodeDecodedXml(String decodedBarcodeText){
-		// Throws on text shorter than five characters. Reads the four digits after the leading "n"
-		// and requires every key from "n0001" up to that number to occur. Found keys are removed,
-		// and one missing key empties the result.
+		// Throws on text shorter than nine characters. Reads the count from characters 5 to 8, after
+		// the leading "n" and the part number, and requires every key from "n0001" + count up to
+		// that number to occur. Found keys are removed, and one missing key empties the result.
 		String resXmlStr= decodedBarcodeText;
 		String codeText= decodedBarcodeText;
 		String keySt= codeText.substring(0,1);
 		if (keySt.equals("n")){
-			String saySt= codeText.substring(1,5);
+			String saySt= codeText.substring(5,9);
 			Vector decodedVector = new Vector();
 			for (int i = 0; i< Integer.parseInt(saySt); i++){
-				decodedVector.addElement("n"+numberFormatter(i+1));
+				decodedVector.addElement("n"+numberFormatter(i+1)+saySt);
 			}
 			
 			for(int i= 0; i< decodedVector.size(); i++){

@@ -44,6 +44,7 @@ public class SerialComm implements Runnable, SerialPortEventListener {
 	public SerialComm() {
 
 		try {
+			portId = CommPortIdentifier.getPortIdentifier("COM1");
 			serialPort = (SerialPort) portId.open("RS232", 2000);
 		} catch (PortInUseException e) {
 		}
@@ -175,10 +176,10 @@ public class SerialComm implements Runnable, SerialPortEventListener {
 			byte[] readBuffer = new byte[1024];
 			try {
 				// read data from the port.
-				while (inputStream.available() > 0) {
-					// Every read refills readBuffer from index 0, so a later pass overwrites an
-					// earlier one.
-					inputStream.read(readBuffer);
+				int readCount = 0;
+				while (inputStream.available() > 0 && readCount < readBuffer.length) {
+					// Each pass fills readBuffer on from where the one before stopped.
+					readCount += inputStream.read(readBuffer, readCount, readBuffer.length - readCount);
 				}
 				String result = byteArrayToString(readBuffer);
 
@@ -189,10 +190,13 @@ public class SerialComm implements Runnable, SerialPortEventListener {
 				oxunanBarkodunSetiriOxumaSayi++;
 
 				// A full barcode line is the concatenation of two DATA_AVAILABLE events. The
-				// counter and buffer are cleared at the end of this block.
+				// counter and buffer are cleared as soon as the line is taken, so a bad line does not
+				// hold up the lines after it.
 				if (oxunanBarkodunSetiriOxumaSayi == 2) {
 
 					String code = oxunanBarkodunTamSetiri;
+					oxunanBarkodunTamSetiri = "";
+					oxunanBarkodunSetiriOxumaSayi = 0;
 					if (!oxunanBarkodVektoruYaradildi) {
 						// The first complete line sets the vector size from its total field,
 						// characters 5 to 9. Slots start as "n" plus four digits, which is 5
@@ -260,8 +264,6 @@ public class SerialComm implements Runnable, SerialPortEventListener {
 						// for the next line's check.
 						oxunmaBashaCatdi = !oxunmaBashaCatdi;
 					}
-					oxunanBarkodunTamSetiri = "";
-					oxunanBarkodunSetiriOxumaSayi = 0;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

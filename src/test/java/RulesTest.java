@@ -8,9 +8,9 @@ import org.junit.Test;
 public class RulesTest {
 
 	@Test
-	public void readerNeedsEveryPartUpToTheFirstNumber() {
-		assertEquals("AAA0002BBB0002", BarCodeReader.getBarcodeDecodedXml("n0002AAAn00020002BBBn00010002"));
-		assertEquals("", BarCodeReader.getBarcodeDecodedXml("n0002AAAn00020002"));
+	public void readerNeedsEveryPartOfTheCount() {
+		assertEquals("AAABBB", BarCodeReader.getBarcodeDecodedXml("n00010002AAAn00020002BBB"));
+		assertEquals("", BarCodeReader.getBarcodeDecodedXml("n00020002BBB"));
 		assertEquals("", BarCodeReader.getBarcodeDecodedXml("x0001AAA"));
 	}
 

@@ -36,6 +36,8 @@ public class SerialCommTest {
 			while (!log.readLine().contains("starting data transfer loop"))
 				;
 			OutputStream scanner = socat.getOutputStream();
+			// a barcode that is no part is reported and must not hold up the parts after it
+			scan(scanner, "12345");
 			Vector first = parts(BarCodeConverterTest.DOCUMENT);
 			for (int i = first.size() - 1; i >= 0; i--)
 				scan(scanner, (String) first.get(i));
