@@ -72,11 +72,9 @@ public class PreparePdf {
 
 		System.out.println("Barcode count = " + imageVecSize);
 
-		String orginalPdfFile = new StringBuffer(String.valueOf(baseDir))
-				.append("\\beyanname.pdf").toString();
+		String orginalPdfFile = baseDir + "\\beyanname.pdf";
 
-		String newPdfFile = new StringBuffer(String.valueOf(baseDir)).append(
-				"\\beyannameBC.pdf").toString();
+		String newPdfFile = baseDir + "\\beyannameBC.pdf";
 
 		PdfReader reader = new PdfReader(orginalPdfFile);
 		PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(
@@ -137,11 +135,7 @@ public class PreparePdf {
 
 					// The label "j/total" is set in 9-point Helvetica, 32 points right of and 60
 					// points above the image's lower-left corner.
-					showBarcodeNumber(
-							new StringBuffer(String.valueOf(String.valueOf(j)))
-									.append("/").append(
-											String.valueOf(imageVecSize))
-									.toString(), underContent, bf, xi + 32f,
+					showBarcodeNumber(j + "/" + imageVecSize, underContent, bf, xi + 32f,
 							yi + 60f);
 
 					underContent.addImage(img);
@@ -163,8 +157,7 @@ public class PreparePdf {
 			stamper.close();
 
 			Runtime runTime = Runtime.getRuntime();
-			runTime.exec(new StringBuffer("explorer ")
-					.append(newPdfFile).toString());
+			runTime.exec("explorer " + newPdfFile);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -216,11 +209,9 @@ public class PreparePdf {
 
 			String tmpS = "";
 			for (int i = 0; i < dif; i++) {
-				tmpS = new StringBuffer(String.valueOf(tmpS)).append(" ")
-						.toString();
+				tmpS += " ";
 			}
-			codeTextA = new StringBuffer(String.valueOf(codeTextA)).append(tmpS)
-					.toString();
+			codeTextA += tmpS;
 			lengthCode = codeTextA.length();
 			devideCount = lengthCode / devideSize; // Barkodlarin sayi
 
@@ -233,10 +224,8 @@ public class PreparePdf {
 				// data characters, so data starts at offset 9. SerialComm reads the index from
 				// characters 1 to 5 and the total from 5 to 9. Example: chunk 2 of 3 begins
 				// "n00020003".
-				subStr = new StringBuffer("n").append(numberFormatter(i))
-						.append(numberFormatter(devideCount)).append(
-								codeTextA.substring(f, f + devideSize))
-						.toString();
+				subStr = "n" + numberFormatter(i) + numberFormatter(devideCount)
+						+ codeTextA.substring(f, f + devideSize);
 				res.addElement(subStr);
 				f = f + devideSize; // Hansi semvoldan baslama
 				// nomresi
@@ -259,11 +248,10 @@ public class PreparePdf {
 		// Left-pads to four digits, so 7 becomes "0007". Five or more digits are returned as they
 		// are, which would lengthen the 9-character prefix.
 		for (int k = len; k < 4; k++) {
-			tmpZero = new StringBuffer(String.valueOf(tmpZero)).append(zero)
-					.toString();
+			tmpZero += zero;
 		}
 
-		val = new StringBuffer(String.valueOf(tmpZero)).append(val).toString();
+		val = tmpZero + val;
 		res = val;
 		return res;
 	}
@@ -280,8 +268,7 @@ public class PreparePdf {
 				char[] chr = new char[0];
 
 				while (in.ready()) {
-					fileContent = new StringBuffer(String.valueOf(fileContent))
-							.append(String.valueOf((char) in.read())).toString();
+					fileContent += (char) in.read();
 				}
 				in.close();
 				uncompressed = fileContent;

@@ -184,9 +184,7 @@ public class SerialComm implements Runnable, SerialPortEventListener {
 				String result = byteArrayToString(readBuffer);
 
 				// Two reads make up one full barcode line
-				oxunanBarkodunTamSetiri = new StringBuffer(String
-						.valueOf(oxunanBarkodunTamSetiri)).append(result)
-						.toString();
+				oxunanBarkodunTamSetiri += result;
 				oxunanBarkodunSetiriOxumaSayi++;
 
 				// A full barcode line is the concatenation of two DATA_AVAILABLE events. The
@@ -204,9 +202,7 @@ public class SerialComm implements Runnable, SerialPortEventListener {
 						int vektorOlcusu = Integer.parseInt(code.substring(5,
 								9));
 						for (int i = 0; i < vektorOlcusu; i++) {
-							oxunanBarkodVektoru.addElement(new StringBuffer(
-									"n").append(numberFormatter(i + 1))
-									.toString());
+							oxunanBarkodVektoru.addElement("n" + numberFormatter(i + 1));
 						}
 						oxunanBarkodVektoruYaradildi = true;
 					}
@@ -237,10 +233,8 @@ public class SerialComm implements Runnable, SerialPortEventListener {
 					if (oxunmaBashaCatdi == true) {
 						String splitStr = "";
 						for (int i = 0; i < oxunanBarkodVektoru.size(); i++) {
-							splitStr = new StringBuffer(String
-									.valueOf(splitStr)).append(
-									oxunanBarkodVektoru.elementAt(i)
-											.toString().substring(9)).toString();
+							splitStr += oxunanBarkodVektoru.elementAt(i).toString()
+									.substring(9);
 						}// finish for
 
 						// The joined data is a "/"-separated list of byte values. Each must parse
@@ -323,11 +317,10 @@ public class SerialComm implements Runnable, SerialPortEventListener {
 		String zero = "0";
 
 		for (int k = len; k < 4; k++) {
-			tmpZero = new StringBuffer(String.valueOf(tmpZero)).append(zero)
-					.toString();
+			tmpZero += zero;
 		}
 
-		val = new StringBuffer(String.valueOf(tmpZero)).append(val).toString();
+		val = tmpZero + val;
 		res = val;
 		return res;
 	}
