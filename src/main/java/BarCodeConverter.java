@@ -146,10 +146,10 @@ public class BarCodeConverter extends JFrame {
 		String codeTextA = codeText;
 		int lengthCode = codeTextA.length();
 		int mc = lengthCode % devideSize;
-		int devideCount = (int) (lengthCode / devideSize);
+		int devideCount = lengthCode / devideSize;
 
 		// pad the text with spaces up to a multiple of devideSize
-		int dif = (int) devideSize - mc;
+		int dif = devideSize - mc;
 		// When the length is already a multiple of devideSize, mc is 0 and a whole extra chunk of
 		// spaces is added. Example: 400 chars with size 180 gives mc 40 and dif 140, so 540 chars
 		// in 3 parts.
@@ -159,7 +159,7 @@ public class BarCodeConverter extends JFrame {
 		}
 		codeTextA += tmpS;
 		lengthCode = codeTextA.length();
-		devideCount = (int) (lengthCode / devideSize);
+		devideCount = lengthCode / devideSize;
 
 		StringBuffer sb = new StringBuffer();
 		// bar kod reyestra mexsus hisseni yazaq

@@ -138,10 +138,10 @@ public class BarcodeDemo {
 		String codeTextA = codeText;
 		int lengthCode = codeTextA.length();
 		int mc = lengthCode % devideSize;
-		int devideCount = (int) (lengthCode / devideSize);
+		int devideCount = lengthCode / devideSize;
 
 		// pad the text with spaces up to a multiple of devideSize
-		int dif = (int) devideSize - mc;
+		int dif = devideSize - mc;
 		// When the length is already a multiple of devideSize, mc is 0 and a whole extra chunk of
 		// spaces is added. Example: 400 chars with size 180 gives 540 chars in 3 parts.
 		String tmpS = "";
@@ -150,7 +150,7 @@ public class BarcodeDemo {
 		}
 		codeTextA += tmpS;
 		lengthCode = codeTextA.length();
-		devideCount = (int) (lengthCode / devideSize);
+		devideCount = lengthCode / devideSize;
 
 		StringBuffer sb = new StringBuffer();
 		// bar kod reyestra mexsus hisseni yazaq

@@ -32,7 +32,7 @@ public class PreparePdf {
 	private static final int DEFAULT_BUFFER_SIZE = 4096;
 
 	public static void main(String[] args) throws DocumentException,
-			IOException, IOException {
+			IOException {
 		String xmlFileName = "c:\\test.xml";
 		String baseDir="c:\\btp";
 		long symboligy = 1024L;
@@ -50,7 +50,7 @@ public class PreparePdf {
 
 	public static void preparePDF(String xmlFileName, String baseDir,
 			long symboligy, int devideSize) throws DocumentException,
-			IOException, IOException {
+			IOException {
 
 		// fileToStr returns an empty string when the file does not exist.
 		String xmlString = fileToStr(xmlFileName).trim();
@@ -94,7 +94,7 @@ public class PreparePdf {
 			int pageCount = reader.getNumberOfPages();
 
 			for (int i = 1; i <= pageCount; i++) {
-				com.lowagie.text.Rectangle rect = reader
+				Rectangle rect = reader
 						.getPageSizeWithRotation(i);
 				// Barcodes per page are the page height divided by the 85-point spacing. An A4
 				// page of 842 points gives 9, which is raised to 10.
