@@ -20,13 +20,11 @@ public class BarCodeReader {
 		try {
 			com.aspose.barcode.BarCodeReader reader = new com.aspose.barcode.BarCodeReader(img);
 			reader.setSymbology(symboligy);
-			BarCodeInfo[] results = null;
-			results = reader.read();
+			BarCodeInfo[] results = reader.read();
 
 			// only the first recognised barcode of the image is taken
-			int i = 0;
 			if (results.length > 0)
-				res.addElement(results[i++].getCodeText());
+				res.addElement(results[0].getCodeText());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -85,13 +85,11 @@ public class BarcodeDemo {
 		try {
 			com.aspose.barcode.BarCodeReader reader = new com.aspose.barcode.BarCodeReader(img);
 			reader.setSymbology(symboligy);
-			BarCodeInfo[] results = null;
-			results = reader.read();
+			BarCodeInfo[] results = reader.read();
 
 			// only the first recognised barcode of the image is taken
-			int i = 0;
 			if (results.length > 0)
-				res.addElement(results[i++].getCodeText());
+				res.addElement(results[0].getCodeText());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -118,8 +116,7 @@ public class BarcodeDemo {
 		b.setXDimension((float).3);
 
 		b.setYDimension((float).3);
-		String codeText = text;
-		b.setCodeText(codeText);
+		b.setCodeText(text);
 		try {
 			b.save(savedFile, imageFormat);
 		} catch (Exception ex) {

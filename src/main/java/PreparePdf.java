@@ -185,8 +185,7 @@ public class PreparePdf {
 		b.getCaptionAbove().setText("");
 		b.setXDimension(0.30f);
 		b.setYDimension(0.30f);
-		String codeText = str;
-		b.setCodeText(codeText);
+		b.setCodeText(str);
 
 		return b.generateBarCodeImage();
 	}
