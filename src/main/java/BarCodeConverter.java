@@ -292,7 +292,6 @@ public class BarCodeConverter extends JFrame {
 	public static String numberFormatter(int i) {
 		// Left-pads with zeros to four digits, so 7 gives "0007"; values of five or more digits
 		// come back unpadded.
-		String res = "";
 		String val = String.valueOf(i);
 		int len = val.length();
 		String tmpZero = "";
@@ -301,8 +300,7 @@ public class BarCodeConverter extends JFrame {
 			tmpZero += zero;
 		}
 		val = tmpZero + val;
-		res = val;
-		return res;
+		return val;
 	}
 
 	/**
@@ -310,7 +308,6 @@ public class BarCodeConverter extends JFrame {
 	 * sign, so (-5, 4) gives "00-5".
 	 */
 	public static String numberFormatter(int i, int length) {
-		String res = "";
 		String val = String.valueOf(i);
 		int len = val.length();
 		String tmpZero = "";
@@ -319,8 +316,7 @@ public class BarCodeConverter extends JFrame {
 			tmpZero += zero;
 		}
 		val = tmpZero + val;
-		res = val;
-		return res;
+		return val;
 	}
 
 	public static String getApplicationPath() {

@@ -82,7 +82,6 @@ public class BarCodeReader {
 	
 	
 	public static String numberFormatter(int i) {
-		String res = "";
 		String val = String.valueOf(i);
 		int len = val.length();
 		String tmpZero = "";
@@ -91,8 +90,7 @@ public class BarCodeReader {
 			tmpZero += zero;
 		}
 		val = tmpZero + val;
-		res = val;
-		return res;
+		return val;
 	}
 	
 	

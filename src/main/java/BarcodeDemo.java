@@ -179,7 +179,6 @@ public class BarcodeDemo {
 	// res in bar code reader, and file utilities for
 	// generation barcode image ////////////////////////////
 	public static String numberFormatter(int i) {
-		String res = "";
 		String val = String.valueOf(i);
 		int len = val.length();
 		String tmpZero = "";
@@ -188,8 +187,7 @@ public class BarcodeDemo {
 			tmpZero += zero;
 		}
 		val = tmpZero + val;
-		res = val;
-		return res;
+		return val;
 	}
 
 	public static void sbSaveToXml(StringBuffer sb, String savedXmlFile) {

@@ -237,7 +237,6 @@ public class PreparePdf {
 	}
 
 	public static String numberFormatter(int i) {
-		String res = "";
 		String val = String.valueOf(i);
 		int len = val.length();
 
@@ -251,8 +250,7 @@ public class PreparePdf {
 		}
 
 		val = tmpZero + val;
-		res = val;
-		return res;
+		return val;
 	}
 
 	public static String fileToStr(String fileName) {

@@ -309,7 +309,6 @@ public class SerialComm implements Runnable, SerialPortEventListener {
 	}
 
 	public static String numberFormatter(int i) {
-		String res = "";
 		String val = String.valueOf(i);
 		int len = val.length();
 
@@ -321,8 +320,7 @@ public class SerialComm implements Runnable, SerialPortEventListener {
 		}
 
 		val = tmpZero + val;
-		res = val;
-		return res;
+		return val;
 	}
 
 	public static String byteArrayToString(byte[] readBuffer) {
