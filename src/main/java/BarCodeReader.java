@@ -54,10 +54,9 @@ public class BarCodeReader {
 		// the leading "n" and the part number, and requires every key from "n0001" + count up to
 		// that number to occur. Found keys are removed, and one missing key empties the result.
 		String resXmlStr= decodedBarcodeText;
-		String codeText= decodedBarcodeText;
-		String keySt= codeText.substring(0,1);
+		String keySt= decodedBarcodeText.substring(0,1);
 		if (keySt.equals("n")){
-			String saySt= codeText.substring(5,9);
+			String saySt= decodedBarcodeText.substring(5,9);
 			Vector decodedVector = new Vector();
 			for (int i = 0; i< Integer.parseInt(saySt); i++){
 				decodedVector.addElement("n"+numberFormatter(i+1)+saySt);

@@ -343,8 +343,6 @@ public class BarcodeDemo {
 				tmpVector.addElement("n"+numberFormatter(i+1)+numberFormatter(Integer.parseInt(saySt)));
 			}
 			
-			Vector checkExistVector= new Vector(tmpVector.size());
-			String[] strArray= decodedBarcodeText.split("n");
 			for (int i = 0; i< tmpVector.size(); i++){
 				String val= tmpVector.elementAt(i).toString();
 				int existsIndex= decodedBarcodeText.indexOf(val);// keyni tapiriq var imis yox imis bax onu silek
