@@ -262,8 +262,6 @@ public class PreparePdf {
 				String fileContent = "";
 				Reader in = new BufferedReader(new InputStreamReader(
 						new FileInputStream(f), "UTF8"));
-				char[] chr = new char[0];
-
 				while (in.ready()) {
 					fileContent += (char) in.read();
 				}
@@ -287,9 +285,8 @@ public class PreparePdf {
 			ZipOutputStream zos = new ZipOutputStream(fos);
 			ZipEntry ze = new ZipEntry("name");
 			zos.putNextEntry(ze);
-			int BUFSIZ = 4096;
 			int n;
-			byte inbuf[] = new byte[BUFSIZ];
+			byte inbuf[] = new byte[DEFAULT_BUFFER_SIZE];
 			while ((n = fis.read(inbuf)) != -1) {
 				zos.write(inbuf, 0, n);
 			}
@@ -329,10 +326,9 @@ public class PreparePdf {
 			// Only the first zip entry is read.
 			zis.getNextEntry();
 
-			int BUFSIZ = 4096;
 			int n;
-			byte inbuf[] = new byte[BUFSIZ];
-			while ((n = zis.read(inbuf, 0, BUFSIZ)) != -1)
+			byte inbuf[] = new byte[DEFAULT_BUFFER_SIZE];
+			while ((n = zis.read(inbuf, 0, DEFAULT_BUFFER_SIZE)) != -1)
 				fos.write(inbuf, 0, n);
 			zis.close();
 			fis = null;
